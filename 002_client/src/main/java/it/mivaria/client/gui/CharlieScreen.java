@@ -1,11 +1,11 @@
 package it.mivaria.client.gui;
 
-import net.minecraft.class_11905;
-import net.minecraft.class_11908;
-import net.minecraft.class_11909;
-import net.minecraft.class_2561;
-import net.minecraft.class_3675;
-import net.minecraft.class_437;
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.CharacterEvent;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.Component;
 
 /**
  * Classe base per le schermate Charlie Client, con override espliciti verso
@@ -16,9 +16,9 @@ import net.minecraft.class_437;
  * {@link #onDrag}, {@link #onRelease}, {@link #onChar}, {@link #onKey}
  * e {@link #onScroll}; questa base traduce gli eventi vanilla verso di loro.
  */
-public abstract class CharlieScreen extends class_437 {
+public abstract class CharlieScreen extends Screen {
 
-    protected CharlieScreen(class_2561 title) {
+    protected CharlieScreen(Component title) {
         super(title);
     }
 
@@ -32,44 +32,44 @@ public abstract class CharlieScreen extends class_437 {
     protected boolean onDrag(double mouseX, double mouseY, int button) { return false; }
     protected boolean onRelease(int button) { return false; }
     protected boolean onChar(char chr) { return false; }
-    protected boolean onKey(int keyCode, int modifiers, class_3675.class_306 key) { return false; }
+    protected boolean onKey(int keyCode, int modifiers, InputConstants.Key key) { return false; }
     protected boolean onScroll(double mouseX, double mouseY, double amount) { return false; }
 
     // ---- Adattatori verso l'API vanilla ----------------------------------
 
     @Override
-    public boolean method_25402(class_11909 click, boolean doubled) {
+    public boolean mouseClicked(MouseButtonEvent click, boolean doubled) {
         // Short-circuit: when the subclass handles the click, super never sees it, so child
         // widgets do not receive that click.
-        return onClick(click.comp_4798(), click.comp_4799(), click.method_74245()) || super.method_25402(click, doubled);
+        return onClick(click.x(), click.y(), click.button()) || super.mouseClicked(click, doubled);
     }
 
     @Override
-    public boolean method_25403(class_11909 click, double deltaX, double deltaY) {
-        return onDrag(click.comp_4798(), click.comp_4799(), click.method_74245()) || super.method_25403(click, deltaX, deltaY);
+    public boolean mouseDragged(MouseButtonEvent click, double deltaX, double deltaY) {
+        return onDrag(click.x(), click.y(), click.button()) || super.mouseDragged(click, deltaX, deltaY);
     }
 
     @Override
-    public boolean method_25406(class_11909 click) {
-        return onRelease(click.method_74245()) || super.method_25406(click);
+    public boolean mouseReleased(MouseButtonEvent click) {
+        return onRelease(click.button()) || super.mouseReleased(click);
     }
 
     @Override
-    public boolean method_25400(class_11905 input) {
+    public boolean charTyped(CharacterEvent input) {
         // The code point is narrowed to char, so characters above the Basic Multilingual Plane are
         // truncated.
-        return onChar((char) input.comp_4793()) || super.method_25400(input);
+        return onChar((char) input.codepoint()) || super.charTyped(input);
     }
 
     @Override
-    public boolean method_25404(class_11908 input) {
-        return onKey(input.comp_4795(), input.comp_4797(), class_3675.method_15985(input)) || super.method_25404(input);
+    public boolean keyPressed(KeyEvent input) {
+        return onKey(input.key(), input.modifiers(), InputConstants.getKey(input)) || super.keyPressed(input);
     }
 
     @Override
-    public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) {
+    public boolean mouseScrolled(double mouseX, double mouseY, double horizontal, double vertical) {
         // Only vertical scroll is passed to subclasses. Horizontal scroll reaches the vanilla
         // handler alone.
-        return onScroll(mouseX, mouseY, vertical) || super.method_25401(mouseX, mouseY, horizontal, vertical);
+        return onScroll(mouseX, mouseY, vertical) || super.mouseScrolled(mouseX, mouseY, horizontal, vertical);
     }
 }

@@ -1,15 +1,17 @@
 package it.mivaria.client.gui;
 
-import net.minecraft.class_1109;
-import net.minecraft.class_1297;
-import net.minecraft.class_1799;
-import net.minecraft.class_243;
-import net.minecraft.class_2960;
-import net.minecraft.class_310;
-import net.minecraft.class_327;
-import net.minecraft.class_332;
-import net.minecraft.class_3417;
-import net.minecraft.class_4587;
+import com.mojang.blaze3d.platform.InputConstants;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.renderer.RenderPipelines;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
+import org.joml.Matrix3x2fStack;
 
 /**
  * Static drawing and input helpers for the GUI screens.
@@ -23,11 +25,11 @@ public final class Draw {
     // === click sound ===
 
     /** Plays vanilla's button-click sound. */
-    public static void playClick(class_310 client) {
+    public static void playClick(Minecraft client) {
         if (client == null) {
             return;
         }
-        client.method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
+        client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
     }
 
     // === modifier bits ===
@@ -38,65 +40,72 @@ public final class Draw {
         return (modifiers & 2) != 0;
     }
 
+    // === mouse keys ===
+
+    /** The input key for a mouse button, as a key capture binds it. */
+    public static InputConstants.Key mouseKey(int button) {
+        return InputConstants.Type.MOUSE.getOrCreate(button);
+    }
+
     // === entity position ===
 
-    public static class_243 entityPos(class_1297 entity) {
-        return entity.method_19538();
+    public static Vec3 entityPos(Entity entity) {
+        return entity.position();
     }
 
     // === matrix stack ===
 
     /** Pushes a translated and scaled transform onto the context's matrix stack. */
-    public static void pushTransform(class_332 ctx, float x, float y, float scale) {
-        class_4587 matrices = ctx.method_51448();
+    public static void pushTransform(GuiGraphicsExtractor ctx, float x, float y, float scale) {
+        Matrix3x2fStack matrices = ctx.pose();
         // Every push must be matched by popTransform, or later drawing inherits this translate and
         // scale.
-        matrices.method_22903();
-        matrices.method_46416(x, y, 0.0F);
-        // Z scale stays 1 so depth ordering is unaffected.
-        matrices.method_22905(scale, scale, 1.0F);
+        matrices.pushMatrix();
+        matrices.translate(x, y);
+        // The GUI pose is 2D, so only X and Y are scaled; there is no Z axis to scale.
+        matrices.scale(scale, scale);
     }
 
-    public static void popTransform(class_332 ctx) {
-        ctx.method_51448().method_22909();
+    public static void popTransform(GuiGraphicsExtractor ctx) {
+        ctx.pose().popMatrix();
     }
 
     // === GUI sprites ===
 
-    private static void guiTexture(class_332 ctx, class_2960 texture, int x, int y, int w, int h) {
-        ctx.method_52706(texture, x, y, w, h);
+    private static void guiTexture(GuiGraphicsExtractor ctx, Identifier texture, int x, int y, int w, int h) {
+        ctx.blitSprite(RenderPipelines.GUI_TEXTURED, texture, x, y, w, h);
     }
 
     /** Sprite id of the bundled mod logo. */
-    private static final class_2960 LOGO_SPRITE = class_2960.method_43902("charlieclient", "logo");
+    private static final Identifier LOGO_SPRITE = Identifier.fromNamespaceAndPath("charlieclient", "logo");
 
     /** Draws the mod logo sprite as a size×size square. */
-    public static void modLogo(class_332 ctx, int x, int y, int size) {
+    public static void modLogo(GuiGraphicsExtractor ctx, int x, int y, int size) {
         guiTexture(ctx, LOGO_SPRITE, x, y, size, size);
     }
 
     /** Vanilla button background, highlighted when hovered. */
-    public static void buttonBackground(class_332 ctx, boolean hovered, int x, int y, int width, int height) {
+    public static void buttonBackground(GuiGraphicsExtractor ctx, boolean hovered, int x, int y, int width, int height) {
         // With a bare path and no namespace, the id resolves in the vanilla "minecraft" namespace.
         guiTexture(ctx, vanillaId(hovered ? "widget/button_highlighted" : "widget/button"), x, y, width, height);
     }
 
     // === item stack overlay ===
 
-    public static void stackOverlay(class_332 ctx, class_327 text, class_1799 stack, int x, int y) {
-        ctx.method_51431(text, stack, x, y);
+    public static void stackOverlay(GuiGraphicsExtractor ctx, Font text, ItemStack stack, int x, int y) {
+        ctx.itemDecorations(text, stack, x, y);
     }
 
     // === tick progress ===
 
-    public static float tickProgress(class_310 client) {
-        return client.method_1488();
+    public static float tickProgress(Minecraft client) {
+        return client.getDeltaTracker().getGameTimeDeltaPartialTick(true);
     }
 
     // === vanilla identifiers ===
 
-    public static class_2960 vanillaId(String path) {
-        return new class_2960(path);
+    public static Identifier vanillaId(String path) {
+        return Identifier.withDefaultNamespace(path);
     }
 
     // === outline box ===
@@ -106,17 +115,17 @@ public final class Draw {
      * the full width; the vertical bars fill the gaps so the corners aren't
      * double-drawn. Degenerate sizes are a no-op.
      */
-    public static void border(class_332 ctx, int x, int y, int w, int h, int color) {
+    public static void border(GuiGraphicsExtractor ctx, int x, int y, int w, int h, int color) {
         // A box with width or height of 0 or less is skipped entirely instead of drawing inverted
         // rectangles.
         if (w <= 0 || h <= 0) {
             return;
         }
-        ctx.method_25294(x, y, x + w, y + 1, color);
-        ctx.method_25294(x, y + h - 1, x + w, y + h, color);
+        ctx.fill(x, y, x + w, y + 1, color);
+        ctx.fill(x, y + h - 1, x + w, y + h, color);
         // Side bars run from y+1 to y+h−1, so the corners covered by the top and bottom lines
         // aren't drawn twice; with h of 2 or less, nothing is drawn here.
-        ctx.method_25294(x, y + 1, x + 1, y + h - 1, color);
-        ctx.method_25294(x + w - 1, y + 1, x + w, y + h - 1, color);
+        ctx.fill(x, y + 1, x + 1, y + h - 1, color);
+        ctx.fill(x + w - 1, y + 1, x + w, y + h - 1, color);
     }
 }

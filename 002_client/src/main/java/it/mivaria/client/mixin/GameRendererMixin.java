@@ -2,7 +2,7 @@ package it.mivaria.client.mixin;
 
 import it.mivaria.client.module.modules.ZoomModule;
 
-import net.minecraft.class_757;
+import net.minecraft.client.renderer.GameRenderer;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -13,14 +13,14 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Applies {@link ZoomModule}'s factor to the final FOV while zooming, by
  * scaling the result of the game renderer's FOV computation.
  */
-@Mixin(class_757.class)
+@Mixin(GameRenderer.class)
 public abstract class GameRendererMixin {
 
     /**
      * Scales the finished FOV at return. Every caller, including the waypoint projection, sees the
      * zoomed value.
      */
-    @Inject(method = "method_3196", at = @At("RETURN"), cancellable = true)
+    @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
     private void charlieclient$applyZoom(CallbackInfoReturnable<Double> cir) {
         ZoomModule zoom = ZoomModule.getInstance();
         if (zoom != null && zoom.isZooming()) {

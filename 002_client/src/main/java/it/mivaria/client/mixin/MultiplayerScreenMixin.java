@@ -2,9 +2,9 @@ package it.mivaria.client.mixin;
 
 import it.mivaria.client.CharlieClient;
 
-import net.minecraft.class_4185;
-import net.minecraft.class_500;
-import net.minecraft.class_642;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.screens.multiplayer.JoinMultiplayerScreen;
+import net.minecraft.client.multiplayer.ServerData;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
@@ -16,26 +16,26 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  * Disables two of the multiplayer screen's server buttons while the
  * selected entry is the featured server added by {@code ServerListMixin}.
  */
-@Mixin(class_500.class)
+@Mixin(JoinMultiplayerScreen.class)
 public abstract class MultiplayerScreenMixin {
 
     /**
      * Currently selected server entry. It is null when nothing is selected.
      */
     @Shadow
-    private class_642 field_3051;
+    private ServerData editingServer;
 
     @Shadow
-    private class_4185 field_3041;
+    private Button editButton;
 
     @Shadow
-    private class_4185 field_3047;
+    private Button deleteButton;
 
     /**
      * Runs after vanilla updates button states, so this override wins.
      */
     @Inject(
-            method = "method_20121",
+            method = "onSelectedChange",
             at = @At("TAIL")
     )
     private void charlieclient$lockFeaturedButtons(CallbackInfo ci) {
@@ -43,13 +43,13 @@ public abstract class MultiplayerScreenMixin {
             return;
         }
         // The address match ignores case, the same rule ServerListMixin uses.
-        if (this.field_3051 != null && "play.featured-server.example".equalsIgnoreCase(this.field_3051.field_3761)) {
-            if (this.field_3041 != null) {
+        if (this.editingServer != null && "play.featured-server.example".equalsIgnoreCase(this.editingServer.ip)) {
+            if (this.editButton != null) {
                 // Buttons are only disabled here; vanilla recomputes them on the next update.
-                this.field_3041.field_22763 = false;
+                this.editButton.active = false;
             }
-            if (this.field_3047 != null) {
-                this.field_3047.field_22763 = false;
+            if (this.deleteButton != null) {
+                this.deleteButton.active = false;
             }
         }
     }

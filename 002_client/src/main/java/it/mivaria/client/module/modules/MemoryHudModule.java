@@ -2,8 +2,8 @@ package it.mivaria.client.module.modules;
 
 import it.mivaria.client.module.HudModule;
 
-import net.minecraft.class_310;
-import net.minecraft.class_332;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 
 /** HUD: mostra la RAM utilizzata dal gioco e quella massima allocabile. */
 public class MemoryHudModule extends HudModule {
@@ -22,11 +22,11 @@ public class MemoryHudModule extends HudModule {
         return "RAM: " + used + " / " + max + " MB";
     }
 
-    @Override public int getWidth(class_310 client) { return client.field_1772.method_1727(text()) + 6; }
-    @Override public int getHeight(class_310 client) { return 12; }
+    @Override public int getWidth(Minecraft client) { return client.font.width(text()) + 6; }
+    @Override public int getHeight(Minecraft client) { return 12; }
 
     @Override
-    public void render(class_332 context, class_310 client, int x, int y) {
+    public void render(GuiGraphicsExtractor context, Minecraft client, int x, int y) {
         drawLine(context, client, text(), x, y);
     }
 }

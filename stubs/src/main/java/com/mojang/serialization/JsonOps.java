@@ -1,0 +1,12 @@
+// Stand-in for DataFixerUpper's JsonOps: the JSON format (Gson's JsonElement).
+package com.mojang.serialization;
+
+import com.google.gson.JsonElement;
+
+public final class JsonOps implements DynamicOps<JsonElement> {
+
+    public static final JsonOps INSTANCE = new JsonOps();
+
+    private JsonOps() {
+    }
+}

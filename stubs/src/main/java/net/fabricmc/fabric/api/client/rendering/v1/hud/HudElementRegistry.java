@@ -1,0 +1,25 @@
+// Stand-in for Fabric API's HudElementRegistry: HUD elements by id, drawn in order.
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.resources.Identifier;
+
+public final class HudElementRegistry {
+
+    public static final Map<Identifier, HudElement> ELEMENTS = new LinkedHashMap<>();
+
+    private HudElementRegistry() {
+    }
+
+    public static void addLast(Identifier id, HudElement element) {
+        ELEMENTS.put(id, element);
+    }
+
+    public static void extractAll(GuiGraphicsExtractor context, DeltaTracker deltaTracker) {
+        for (HudElement element : ELEMENTS.values()) element.extractRenderState(context, deltaTracker);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Util: the clock the GUI animates by.
+package net.minecraft.util;
+
+public final class Util {
+
+    private Util() {
+    }
+
+    public static long getMillis() {
+        return System.nanoTime() / 1_000_000L;
+    }
+}
