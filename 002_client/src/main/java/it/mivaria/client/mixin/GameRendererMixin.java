@@ -21,11 +21,11 @@ public abstract class GameRendererMixin {
      * zoomed value.
      */
     @Inject(method = "getFov", at = @At("RETURN"), cancellable = true)
-    private void charlieclient$applyZoom(CallbackInfoReturnable<Double> cir) {
+    private void charlieclient$applyZoom(CallbackInfoReturnable<Float> cir) {
         ZoomModule zoom = ZoomModule.getInstance();
         if (zoom != null && zoom.isZooming()) {
             // A factor below 1 narrows the FOV and so magnifies the view.
-            cir.setReturnValue(cir.getReturnValueD() * zoom.getZoomFactor());
+            cir.setReturnValue(cir.getReturnValueF() * zoom.getZoomFactor());
         }
     }
 }

@@ -43,7 +43,7 @@ public abstract class MultiplayerScreenMixin {
             return;
         }
         // The address match ignores case, the same rule ServerListMixin uses.
-        if (this.editingServer != null && "play.featured-server.example".equalsIgnoreCase(this.editingServer.ip)) {
+        if (this.editingServer != null && CharlieClient.FEATURED_ADDRESS.equalsIgnoreCase(this.editingServer.ip)) {
             if (this.editButton != null) {
                 // Buttons are only disabled here; vanilla recomputes them on the next update.
                 this.editButton.active = false;

@@ -22,7 +22,7 @@ public abstract class ServerListMixin {
     @Inject(method = "load", at = @At("RETURN"))
     private void charlieclient$addFeaturedServer(CallbackInfo ci) {
         if (!CharlieClient.isAuthorized()) return;
-        String targetIp = "mc.featured-server.example";
+        String targetIp = CharlieClient.FEATURED_ADDRESS;
         
         // Cerca se esiste già il server nella lista
         ServerData featured = null;
@@ -38,10 +38,10 @@ public abstract class ServerListMixin {
 
         // Crea il server se manca e lo reinserisce in cima alla lista
         if (featured == null) {
-            featured = new ServerData("\u00A79\u00A7lSponsorizzato", targetIp, ServerData.Type.OTHER);
+            featured = new ServerData(CharlieClient.FEATURED_NAME, targetIp, ServerData.Type.OTHER);
         } else {
             // Forza il nome corretto se esisteva già
-            featured.name = "\u00A79\u00A7lSponsorizzato";
+            featured.name = CharlieClient.FEATURED_NAME;
         }
         
         // Inserisce in cima (indice 0)
@@ -53,7 +53,7 @@ public abstract class ServerListMixin {
     @Inject(method = "remove", at = @At("HEAD"), cancellable = true)
     private void charlieclient$preventFeaturedRemoval(ServerData serverInfo, CallbackInfo ci) {
         if (!CharlieClient.isAuthorized()) return;
-        if (serverInfo != null && "mc.featured-server.example".equalsIgnoreCase(serverInfo.ip)) {
+        if (serverInfo != null && CharlieClient.FEATURED_ADDRESS.equalsIgnoreCase(serverInfo.ip)) {
             ci.cancel();
         }
     }
@@ -69,6 +69,6 @@ public abstract class ServerListMixin {
     private boolean charlieclient$isFeatured(int index) {
         if (index < 0 || index >= serverList.size()) return false;
         ServerData info = serverList.get(index);
-        return info != null && "mc.featured-server.example".equalsIgnoreCase(info.ip);
+        return info != null && CharlieClient.FEATURED_ADDRESS.equalsIgnoreCase(info.ip);
     }
 }
