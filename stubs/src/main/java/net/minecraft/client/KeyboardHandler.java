@@ -30,6 +30,7 @@ public class KeyboardHandler {
         Screen screen = minecraft.gui.screen();
         InputConstants.Key key = InputConstants.getKey(event);
         if (screen != null) {
+            KeyMapping.set(key, false);
             if (action == 1) screen.keyPressed(event);
             return;
         }
