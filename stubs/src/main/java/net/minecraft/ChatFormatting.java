@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ChatFormatting: the text colours and styles the mod uses.
 package net.minecraft;
 
-import java.util.Locale;
-
 public enum ChatFormatting {
     DARK_GRAY(0x555555), GRAY(0xAAAAAA), GREEN(0x55FF55), RED(0xFF5555), WHITE(0xFFFFFF), ITALIC(-1);
 
@@ -18,9 +16,5 @@ public enum ChatFormatting {
 
     public int getColor() {
         return color;
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
     }
 }

@@ -19,7 +19,6 @@ public class KeyMapping {
 
     private final String name;
     private final InputConstants.Key defaultKey;
-    private final Category category;
     private InputConstants.Key key;
     private boolean isDown;
     private int clickCount;
@@ -28,7 +27,6 @@ public class KeyMapping {
         this.name = name;
         this.defaultKey = type.getOrCreate(keyCode);
         this.key = defaultKey;
-        this.category = category;
         ALL.put(name, this);
         resetMapping();
     }
@@ -52,10 +50,6 @@ public class KeyMapping {
 
     public String getName() {
         return name;
-    }
-
-    public Category getCategory() {
-        return category;
     }
 
     public boolean isDown() {

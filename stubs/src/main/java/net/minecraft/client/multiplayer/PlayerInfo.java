@@ -6,7 +6,7 @@ import com.mojang.authlib.GameProfile;
 public class PlayerInfo {
 
     private final GameProfile profile;
-    private int latency;
+    private final int latency;
 
     public PlayerInfo(GameProfile profile, int latency) {
         this.profile = profile;
@@ -19,9 +19,5 @@ public class PlayerInfo {
 
     public int getLatency() {
         return latency;
-    }
-
-    public void setLatency(int latency) {
-        this.latency = latency;
     }
 }

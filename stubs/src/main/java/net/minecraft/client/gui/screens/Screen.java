@@ -26,10 +26,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     /** Called by the host when the screen is shown or resized. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
