@@ -3,19 +3,15 @@
 // net/minecraft/ classes to the Mixin transformer as they load.
 package net.fabricmc.loader.impl;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.ProtectionDomain;
-import java.util.Enumeration;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import net.fabricmc.loader.api.FabricLoader;
+import net.fabricmc.loader.api.ModContainer;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
 import org.spongepowered.asm.launch.MixinBootstrap;
@@ -32,20 +28,15 @@ public final class MixinAgent {
         System.setProperty("mixin.service", CharlieMixinService.class.getName());
         MixinBootstrap.init();
 
-        Enumeration<URL> mods = ClassLoader.getSystemResources("fabric.mod.json");
-        while (mods.hasMoreElements()) {
-            URL url = mods.nextElement();
-            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                JsonObject mod = JsonParser.parseReader(reader).getAsJsonObject();
-                if (!mod.has("mixins")) continue;
-                for (JsonElement entry : mod.getAsJsonArray("mixins")) {
-                    if (entry.isJsonPrimitive()) {
-                        Mixins.addConfiguration(entry.getAsString());
-                    } else {
-                        JsonObject config = entry.getAsJsonObject();
-                        String env = config.has("environment") ? config.get("environment").getAsString() : "*";
-                        if (!env.equals("server")) Mixins.addConfiguration(config.get("config").getAsString());
-                    }
+        for (ModContainer mod : FabricLoader.getInstance().getAllMods()) {
+            if (!mod.json().has("mixins")) continue;
+            for (JsonElement entry : mod.json().getAsJsonArray("mixins")) {
+                if (entry.isJsonPrimitive()) {
+                    Mixins.addConfiguration(entry.getAsString());
+                } else {
+                    JsonObject config = entry.getAsJsonObject();
+                    String env = config.has("environment") ? config.get("environment").getAsString() : "*";
+                    if (!env.equals("server")) Mixins.addConfiguration(config.get("config").getAsString());
                 }
             }
         }
