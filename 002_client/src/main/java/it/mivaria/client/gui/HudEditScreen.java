@@ -124,7 +124,7 @@ public class HudEditScreen extends CharlieScreen {
     @Override
     protected boolean onDrag(double mouseX, double mouseY, int button) {
         if (dragging != null && button == 0) {
-            dragging.setPosition((int) mouseX - dragOffsetX, (int) mouseY - dragOffsetY);
+            dragging.setPosition(Math.max(0, (int) mouseX - dragOffsetX), Math.max(0, (int) mouseY - dragOffsetY));
             return true;
         }
         return false;

@@ -40,6 +40,11 @@ class HudEditTest {
         assertEquals(moved.x0(), ConfigManager.get().hudPositions.get("fps").x);
         assertEquals(moved.y0(), ConfigManager.get().hudPositions.get("fps").y);
 
+        Ui.drag(client, moved.x0() + 5, moved.y0() + 5, 3, 2);
+        Call corner = fpsBox(client.frame());
+        assertEquals(0, corner.x0());
+        assertEquals(0, corner.y0());
+
         client.mouseHandler.onScroll(0L, 0, 1);
         assertEquals(1.05f, ConfigManager.get().hudScales.get("fps"));
         assertTrue(client.frame().texts().contains("105%"));
