@@ -39,6 +39,8 @@ public class AutoTextScreen extends CharlieScreen {
     private final Screen parent;
     private int editing = -1;
     private boolean capturing;
+    /** The character of the digit key that opened the editor, which arrives right after it. */
+    private boolean skipChar;
     private final Field messageField = new Field(256);
 
     private int panelX;
@@ -310,6 +312,10 @@ public class AutoTextScreen extends CharlieScreen {
 
     @Override
     protected boolean onChar(char chr) {
+        if (skipChar) {
+            skipChar = false;
+            return true;
+        }
         if (editing >= 0 && messageField.focused) {
             messageField.typed(chr);
             return true;
@@ -417,6 +423,7 @@ public class AutoTextScreen extends CharlieScreen {
     /** Codici tasto: 41 Esc, 40/88 Invio, 42 Backspace, 25 V. */
     @Override
     protected boolean onKey(int keyCode, int modifiers, InputConstants.Key key) {
+        skipChar = false;
         if (capturing) {
             // Esc cancels capture and leaves the existing binding unchanged.
             if (keyCode != 41) {
@@ -457,6 +464,7 @@ public class AutoTextScreen extends CharlieScreen {
         int slot = slotForKey(keyCode);
         if (slot >= 0) {
             sendSlot(slot);
+            skipChar = editing >= 0;
             return true;
         }
         return false;
