@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
-import net.minecraft.class_310;
+import net.minecraft.client.Minecraft;
 
 /**
  * Modules are loaded one by one: one that fails to construct is dropped from the list and logged,
@@ -135,7 +135,7 @@ public class ModuleManager {
         return result;
     }
 
-    public void tick(class_310 client) {
+    public void tick(Minecraft client) {
         for (Module m : modules) {
             if (m.isEnabled()) m.onTick(client);
         }
