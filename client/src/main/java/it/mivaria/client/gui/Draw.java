@@ -92,8 +92,8 @@ public final class Draw {
 
     // === item stack overlay ===
 
-    public static void stackOverlay(GuiGraphicsExtractor ctx, Font text, ItemStack stack, int x, int y) {
-        ctx.itemDecorations(text, stack, x, y);
+    public static void stackOverlay(GuiGraphicsExtractor ctx, Font font, ItemStack stack, int x, int y) {
+        ctx.itemDecorations(font, stack, x, y);
     }
 
     // === tick progress ===

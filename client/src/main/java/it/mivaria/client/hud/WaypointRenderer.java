@@ -95,7 +95,7 @@ public final class WaypointRenderer {
         List<Marker> markers = new ArrayList<>();
         for (Waypoint waypoint : waypoints) {
             Marker marker = project(waypoint, cameraPos, right, up, forward,
-                    screenW, screenH, focal, charlie$playerPos(client.player), settings);
+                    screenW, screenH, focal, playerPos(client.player), settings);
             if (marker != null) {
                 markers.add(marker);
             }
@@ -172,7 +172,7 @@ public final class WaypointRenderer {
 
     private static void draw(GuiGraphicsExtractor context, Minecraft client, Marker marker,
                              float scale, boolean showDistance) {
-        Font text = client.font;
+        Font font = client.font;
         Waypoint waypoint = marker.waypoint();
         // Forces full alpha and keeps only the RGB of the waypoint color.
         int color = 0xFF000000 | (waypoint.color & 0x00FFFFFF);
@@ -185,11 +185,11 @@ public final class WaypointRenderer {
         // the distance.
         if (!marker.offscreen()) {
             String name = waypoint.displayName();
-            int width = text.width(name);
+            int width = font.width(name);
             // Label background from y -21 to -9, above the diamond. The text starts 2 px below its
             // top.
             context.fill(-width / 2 - 3, -21, width / 2 + 3, -9, LABEL_BG);
-            context.text(text, name, -width / 2, -19, color);
+            context.text(font, name, -width / 2, -19, color);
         }
 
         // The radius 4 outline is drawn first, then the radius 3 fill over it, which leaves a 1 px
@@ -199,7 +199,7 @@ public final class WaypointRenderer {
 
         if (showDistance) {
             String distance = formatDistance(marker.distance());
-            context.centeredText(text, distance, 0, 8, DISTANCE_COLOR);
+            context.centeredText(font, distance, 0, 8, DISTANCE_COLOR);
         }
 
         Draw.popTransform(context);
@@ -225,7 +225,7 @@ public final class WaypointRenderer {
         return Math.round(distance) + " m";
     }
 
-    private static Vec3 charlie$playerPos(Entity entity) {
+    private static Vec3 playerPos(Entity entity) {
         return entity.position();
     }
 }

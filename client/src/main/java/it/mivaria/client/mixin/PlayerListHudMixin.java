@@ -30,7 +30,7 @@ public abstract class PlayerListHudMixin {
         LauncherBadgeModule module = LauncherBadgeModule.getInstance();
         if (module == null || !module.isEnabled()) return;
         if (entry.getProfile() == null) return;
-        if (!module.shouldBadge(charlie$profileId(entry.getProfile()))) return;
+        if (!module.shouldBadge(charlieclient$profileId(entry.getProfile()))) return;
 
         cir.setReturnValue(Component.empty()
                 .append(module.badge())
@@ -38,7 +38,7 @@ public abstract class PlayerListHudMixin {
                 .append(cir.getReturnValue()));
     }
 
-    private static UUID charlie$profileId(GameProfile profile) {
+    private static UUID charlieclient$profileId(GameProfile profile) {
         return profile.id();
     }
 }

@@ -65,7 +65,7 @@ public final class CharlieNetworking {
         // Clears stale entries from the previous server and arms the hello countdown.
         ClientPlayConnectionEvents.JOIN.register((handler, sender, client) -> {
             launcherUsers.clear();
-            addSelf(handler.getLocalGameProfile() == null ? null : charlie$profileId(handler.getLocalGameProfile()));
+            addSelf(handler.getLocalGameProfile() == null ? null : profileId(handler.getLocalGameProfile()));
             helloTicksLeft = HELLO_TICKS;
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
@@ -112,7 +112,7 @@ public final class CharlieNetworking {
         return users;
     }
 
-    private static UUID charlie$profileId(GameProfile profile) {
+    private static UUID profileId(GameProfile profile) {
         return profile.id();
     }
 

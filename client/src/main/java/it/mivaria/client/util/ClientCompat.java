@@ -63,8 +63,8 @@ public final class ClientCompat {
     /**
      * Keyboard binding filed under the client's own controls category.
      */
-    public static KeyMapping newKey(String translationKey, int glfwKey) {
-        return new KeyMapping(translationKey, InputConstants.Type.KEYBOARD, glfwKey, CharlieClient.CATEGORY);
+    public static KeyMapping newKey(String translationKey, int defaultKey) {
+        return new KeyMapping(translationKey, InputConstants.Type.KEYBOARD, defaultKey, CharlieClient.CATEGORY);
     }
 
     /**

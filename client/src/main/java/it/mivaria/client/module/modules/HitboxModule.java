@@ -46,16 +46,16 @@ public class HitboxModule extends it.mivaria.client.module.Module {
 	protected void onEnabled() {
 		// Debug renderers are rebuilt on both enable and disable so the hitbox display follows the
 		// toggle right away.
-		charlieclient$refreshDebugRenderers();
+		refreshDebugRenderers();
 	}
 
 	@Override
 	protected void onDisabled() {
-		charlieclient$refreshDebugRenderers();
+		refreshDebugRenderers();
 	}
 
 	/** Forza il rebuild dei debug renderer. */
-	private void charlieclient$refreshDebugRenderers() {
+	private void refreshDebugRenderers() {
 		Minecraft client = Minecraft.getInstance();
 		// This may run before the client or its debug entries exist, so both are null-checked.
 		if (client != null && client.debugEntries != null) client.debugEntries.rebuildCurrentList();
