@@ -100,7 +100,7 @@ public final class ConfigManager {
             config.waypoint = new Config.WaypointSettings();
         }
         if (config.waypoints == null) {
-            config.waypoints = new java.util.ArrayList<>();
+            config.waypoints = new ArrayList<>();
         }
         // Drop malformed entries (no id).
         config.waypoints.removeIf(wp -> wp == null || wp.id == null || wp.id.isBlank());

@@ -53,14 +53,12 @@ public abstract class GameMenuScreenMixin extends Screen {
         // Disconnetti: una riga piu' in basso
         disconnectButton.setY(y + h + 4);
 
-        // Captured for the lambda, so the mod menu can return to this pause screen.
-        Screen self = (PauseScreen) (Object) this;
         addRenderableWidget(new CharlieMenuButton(x, y, w, h,
                 () -> {
                     // The client may not be set when the button is pressed, so the check guards
                     // against that.
                     if (minecraft != null) {
-                        minecraft.gui.setScreen(new ModMenuScreen(self));
+                        minecraft.gui.setScreen(new ModMenuScreen(this));
                     }
                 }));
     }

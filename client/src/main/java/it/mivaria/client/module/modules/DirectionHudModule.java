@@ -14,7 +14,7 @@ public class DirectionHudModule extends TextHudModule {
 	protected String text(Minecraft client) {
 		// No player means there is no facing to report, so a placeholder is shown.
 		if (client.player == null) return "Direzione: -";
-		String s = switch (client.player.getDirection()) {
+		return switch (client.player.getDirection()) {
 			case NORTH -> "Nord (-Z)";
 			case SOUTH -> "Sud (+Z)";
 			case EAST -> "Est (+X)";
@@ -22,6 +22,5 @@ public class DirectionHudModule extends TextHudModule {
 			// Only horizontal directions have labels; any other value shows a dash.
 			default -> "-";
 		};
-		return s;
 	}
 }

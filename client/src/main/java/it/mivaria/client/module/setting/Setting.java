@@ -196,7 +196,7 @@ public abstract class Setting {
             binding.setKey(key);
             // Rebuilds the key lookup table so the new key takes effect at once, before the
             // options are saved.
-            net.minecraft.client.KeyMapping.resetMapping();
+            KeyMapping.resetMapping();
             Minecraft client = Minecraft.getInstance();
             // Guard for calls made before the client exists; in that case the binding changes but
             // nothing is saved.
