@@ -1,5 +1,6 @@
 package it.mivaria.client.config;
 
+import it.mivaria.client.module.modules.AutoTextModule;
 import it.mivaria.client.waypoint.Waypoint;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class Config {
             List<String> slots = new ArrayList<>();
             // Ten empty slots by default. A loaded list may be shorter, and load() only pads it up
             // to four.
-            for (int i = 0; i < 10; i++) slots.add("");
+            for (int i = 0; i < AutoTextModule.SLOTS; i++) slots.add("");
             return slots;
         }
     }

@@ -41,7 +41,7 @@ public class AutoTextScreen extends CharlieScreen {
     private boolean capturing;
     /** The character of the digit key that opened the editor, which arrives right after it. */
     private boolean skipChar;
-    private final Field messageField = new Field(256);
+    private final Field messageField = new Field(AutoTextModule.MAX_MESSAGE_LENGTH);
 
     private int panelX;
     private int panelY;
@@ -64,7 +64,7 @@ public class AutoTextScreen extends CharlieScreen {
     protected void init() {
         // The list always has 10 rows: 10 * (28 + 4) - 4 = 316 px, since the last row has no gap
         // below it. While editing, the body holds the editor instead.
-        contentH = editing >= 0 ? editHeight() : Math.max(0, 10 * (ROW_H + ROW_GAP) - ROW_GAP);
+        contentH = editing >= 0 ? editHeight() : Math.max(0, AutoTextModule.SLOTS * (ROW_H + ROW_GAP) - ROW_GAP);
         int desiredH = HEADER_H + contentH + PAD + FOOTER_H;
         // The panel is at least tall enough for header, footer, padding and 48 px of body, but
         // never taller than the screen minus 24 px. On short screens the body scrolls.
@@ -142,7 +142,7 @@ public class AutoTextScreen extends CharlieScreen {
         int x = rowX();
         int w = rowW();
         int y = contentY();
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < AutoTextModule.SLOTS; slot++) {
             renderRow(context, slot, x, y, w, mouseX, mouseY);
             y += ROW_H + ROW_GAP;
         }
@@ -365,7 +365,7 @@ public class AutoTextScreen extends CharlieScreen {
         int x = rowX();
         int w = rowW();
         int y = contentY();
-        for (int slot = 0; slot < 10; slot++) {
+        for (int slot = 0; slot < AutoTextModule.SLOTS; slot++) {
             int[] row = {x, y, w, ROW_H};
             if (contains(row, mouseX, mouseY)) {
                 playClick();

@@ -295,8 +295,7 @@ public class WaypointsScreen extends CharlieScreen {
             return;
         }
 
-        // The displayed limit is a fixed text; it is not read from the manager.
-        String count = rows.size() + "/200";
+        String count = rows.size() + "/" + WaypointManager.MAX_WAYPOINTS;
         context.text(font, count, panelX + PAD, top + 13, TEXT_MUTED, false);
 
         drawButton(context, newRect(), "+ Nuovo", mouseX, mouseY, TEXT_PRIMARY);
