@@ -21,7 +21,7 @@ import net.fabricmc.loader.api.FabricLoader;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** J1: without a launcher token the mod stays off; a token signed by another key is refused. */
+/** Without a launcher token the mod stays off; a token signed by another key is refused. */
 class LauncherCheckTest {
 
     @AfterEach

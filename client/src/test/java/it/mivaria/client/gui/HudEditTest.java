@@ -21,7 +21,7 @@ import net.minecraft.client.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J5: the HUD editor drags and rescales a HUD module, resets all, and saves on "Fatto". */
+/** The HUD editor drags and rescales a HUD module, resets all, and saves on "Fatto". */
 class HudEditTest {
 
     @Test

@@ -22,7 +22,7 @@ import net.minecraft.client.input.KeyEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J3: the mod menu, opened by Right Shift or the pause menu, filters, toggles and leads to settings and the HUD editor. */
+/** The mod menu, opened by Right Shift or the pause menu, filters, toggles and leads to settings and the HUD editor. */
 class ModMenuTest {
 
     private static Minecraft client;

@@ -18,7 +18,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor.Call;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J4: a card's settings screen changes each kind of setting in the config, resets and goes back. */
+/** A card's settings screen changes each kind of setting in the config, resets and goes back. */
 class ModuleSettingsTest {
 
     private static final int KNOB = 0xFFF5F7FA;

@@ -21,7 +21,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J6 and J7: the HUD overlay draws the enabled HUD modules in place; the CPS HUD counts mouse presses. */
+/** The HUD overlay draws the enabled HUD modules in place; the CPS HUD counts mouse presses. */
 class HudOverlayTest {
 
     private static Minecraft client;

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J15 and J16: chat lines get the chosen timestamp; the chat keeps the chosen number of lines. */
+/** Chat lines get the chosen timestamp; the chat keeps the chosen number of lines. */
 class ChatTest {
 
     private static ChatComponent chat;

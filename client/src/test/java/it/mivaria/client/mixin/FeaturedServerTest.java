@@ -15,7 +15,7 @@ import net.minecraft.client.multiplayer.ServerList;
 
 import org.junit.jupiter.api.Test;
 
-/** J20: the featured server is pinned first, kept, and its edit and delete buttons are locked. */
+/** The featured server is pinned first, kept, and its edit and delete buttons are locked. */
 class FeaturedServerTest {
 
     @Test

@@ -14,7 +14,7 @@ import net.minecraft.client.renderer.state.gui.pip.PictureInPictureRenderState;
 
 import org.junit.jupiter.api.Test;
 
-/** J21: picture-in-picture elements with an impossible side are skipped and warned about once. */
+/** Picture-in-picture elements with an impossible side are skipped and warned about once. */
 class PictureInPictureTest {
 
     private record Box(int x0, int x1, int y0, int y1) implements PictureInPictureRenderState {

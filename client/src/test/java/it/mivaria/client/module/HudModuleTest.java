@@ -13,7 +13,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J5 and J6 rules: a HUD module stays on screen, and its scale keeps to 0.5–2.0 in steps of 0.05. */
+/** A HUD module stays on screen, and its scale keeps to 0.5–2.0 in steps of 0.05. */
 class HudModuleTest {
 
     private static Minecraft client;

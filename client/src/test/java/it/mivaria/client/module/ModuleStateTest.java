@@ -21,7 +21,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J2: modules and their saved on/off state. Runs in name order: the broken file is read first, at start. */
+/** Modules and their saved on/off state. Runs in name order: the broken file is read first, at start. */
 @TestMethodOrder(MethodOrderer.MethodName.class)
 class ModuleStateTest {
 

@@ -30,7 +30,7 @@ import net.minecraft.resources.Identifier;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J14: hello with the mod version once the channel opens, the users payload, the badge in the tab list. */
+/** Hello with the mod version once the channel opens, the users payload, the badge in the tab list. */
 class LauncherPresenceTest {
 
     private static final ServerData SERVER = new ServerData("Test", "test.server.example", ServerData.Type.OTHER);

@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: a new waypoint needs 3 blocks of room on its server and dimension, and the list stops at 200. */
+/** A new waypoint needs 3 blocks of room on its server and dimension, and the list stops at 200. */
 class WaypointManagerTest {
 
     @Test

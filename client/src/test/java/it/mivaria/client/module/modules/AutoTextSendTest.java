@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: placeholders, the command path, the 256 cut, empty slots and the throttle of Auto text. */
+/** Placeholders, the command path, the 256 cut, empty slots and the throttle of Auto text. */
 class AutoTextSendTest {
 
     @Test

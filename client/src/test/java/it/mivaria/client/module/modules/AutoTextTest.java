@@ -17,7 +17,7 @@ import net.minecraft.client.input.MouseButtonInfo;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: the Auto text screen edits, binds and sends a slot; its key sends it again, once per 500 ms. */
+/** The Auto text screen edits, binds and sends a slot; its key sends it again, once per 500 ms. */
 class AutoTextTest {
 
     private static final int G = 10;

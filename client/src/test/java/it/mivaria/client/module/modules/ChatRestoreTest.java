@@ -25,7 +25,7 @@ import net.minecraft.network.chat.ComponentSerialization;
 
 import org.junit.jupiter.api.Test;
 
-/** J17: the chat is saved on disconnect and restored at the first join after start, under the separator. */
+/** The chat is saved on disconnect and restored at the first join after start, under the separator. */
 class ChatRestoreTest {
 
     private static final String SEPARATOR = "─── sessione precedente ───";

@@ -15,7 +15,7 @@ import net.minecraft.world.phys.HitResult;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J11: the module's crosshair replaces vanilla's in first person, in the target colour on an entity. */
+/** The module's crosshair replaces vanilla's in first person, in the target colour on an entity. */
 class CrosshairTest {
 
     private static final int WHITE = 0xFFFFFFFF;

@@ -24,7 +24,7 @@ import net.minecraft.world.entity.Avatar;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J12 and J13: hitboxes forced on in the chosen colour, with their toggle key; nametags as chosen. */
+/** Hitboxes forced on in the chosen colour, with their toggle key; nametags as chosen. */
 class HitboxNametagTest {
 
     private static Minecraft client;

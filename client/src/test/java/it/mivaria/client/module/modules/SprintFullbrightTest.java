@@ -11,7 +11,7 @@ import net.minecraft.client.Minecraft;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J9 and J10: toggle sprint holds the sprint key; fullbright reads the gamma option as 16. */
+/** Toggle sprint holds the sprint key; fullbright reads the gamma option as 16. */
 class SprintFullbrightTest {
 
     private static Minecraft client;

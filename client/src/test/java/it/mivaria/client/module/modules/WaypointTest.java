@@ -25,7 +25,7 @@ import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
-/** J19: the add key, death marks, on-screen and edge markers, and the waypoint screen. */
+/** The add key, death marks, on-screen and edge markers, and the waypoint screen. */
 class WaypointTest {
 
     private static final int B = 5;

@@ -11,7 +11,7 @@ import net.minecraft.client.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J8: holding the zoom key quarters the field of view and turns smooth camera on until release. */
+/** Holding the zoom key quarters the field of view and turns smooth camera on until release. */
 class ZoomTest {
 
     @Test

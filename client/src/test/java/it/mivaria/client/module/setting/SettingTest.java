@@ -8,7 +8,7 @@ import it.mivaria.client.config.ConfigManager;
 
 import org.junit.jupiter.api.Test;
 
-/** J4 rule: a slider keeps its value on its steps and within its limits. */
+/** A slider keeps its value on its steps and within its limits. */
 class SettingTest {
 
     @Test
