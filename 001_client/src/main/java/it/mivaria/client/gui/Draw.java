@@ -88,8 +88,8 @@ public final class Draw {
     /**
      * Overlay della stack: quantità e barra di durabilità, con il font fornito.
      */
-    public static void stackOverlay(class_332 ctx, class_327 text, class_1799 stack, int x, int y) {
-        ctx.method_51431(text, stack, x, y);
+    public static void stackOverlay(class_332 ctx, class_327 font, class_1799 stack, int x, int y) {
+        ctx.method_51431(font, stack, x, y);
     }
 
     /**

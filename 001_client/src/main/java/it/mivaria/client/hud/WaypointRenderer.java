@@ -72,7 +72,7 @@ public final class WaypointRenderer {
         List<Marker> markers = new ArrayList<>();
         for (Waypoint wp : waypoints) {
             Marker marker = project(wp, cameraPos, right, up, forward,
-                screenW, screenH, focal, charlie$playerPos(client.field_1724), settings);
+                screenW, screenH, focal, playerPos(client.field_1724), settings);
             if (marker != null) markers.add(marker);
         }
         if (markers.isEmpty()) return;
@@ -135,7 +135,7 @@ public final class WaypointRenderer {
 
     private static void draw(class_332 context, class_310 client, Marker marker, float scale,
                              boolean showDistance) {
-        class_327 text = client.field_1772;
+        class_327 font = client.field_1772;
         Waypoint wp = marker.waypoint();
         // Alpha is forced to opaque whatever the stored colour holds.
         int color = 0xFF000000 | (wp.color & 0x00FFFFFF);
@@ -143,17 +143,17 @@ public final class WaypointRenderer {
         Draw.pushTransform(context, marker.x(), marker.y(), scale);
         if (!marker.offscreen()) {
             String name = wp.displayName();
-            int width = text.method_1727(name);
+            int width = font.method_1727(name);
             // The name label is shown only for on-screen markers, so edge markers stay compact.
             context.method_25294(-width / 2 - 3, -21, width / 2 + 3, -9, LABEL_BG);
-            context.method_25300(text, name, 0, -19, color);
+            context.method_25300(font, name, 0, -19, color);
         }
         // A larger dark diamond first, then the coloured one on top, gives a 1px outline.
         drawDiamond(context, 4, OUTLINE);
         drawDiamond(context, 3, color);
         if (showDistance) {
             String distance = formatDistance(marker.distance());
-            context.method_25300(text, distance, 0, 8, DISTANCE_COLOR);
+            context.method_25300(font, distance, 0, 8, DISTANCE_COLOR);
         }
         Draw.popTransform(context);
     }
@@ -170,9 +170,9 @@ public final class WaypointRenderer {
 
     private static String formatDistance(double distance) {
         // Root locale keeps the decimal point a dot: 1530 m shows as "1.5 km".
-        if (distance >= 1000.0) return String.format(java.util.Locale.ROOT, "%.1f km", distance / 1000.0);
+        if (distance >= 1000.0) return String.format(Locale.ROOT, "%.1f km", distance / 1000.0);
         return Math.round(distance) + " m";
     }
 
-    private static class_243 charlie$playerPos(class_1297 entity) { return entity.method_19538(); }
+    private static class_243 playerPos(class_1297 entity) { return entity.method_19538(); }
 }

@@ -54,7 +54,7 @@ public final class CharlieNetworking {
             // Each join starts from an empty set holding only the local profile, so users from a
             // previous server never carry over.
             launcherUsers.clear();
-            addSelf(handler.method_2879() == null ? null : charlie$profileId(handler.method_2879()));
+            addSelf(handler.method_2879() == null ? null : profileId(handler.method_2879()));
             helloTicksLeft = HELLO_TICKS;
         });
 
@@ -115,7 +115,7 @@ public final class CharlieNetworking {
     private static final class_2960 HELLO_ID = class_2960.method_43902("charlieclient", "hello");
     private static final class_2960 USERS_ID = class_2960.method_43902("charlieclient", "users");
 
-    private static UUID charlie$profileId(GameProfile profile) {
+    private static UUID profileId(GameProfile profile) {
         return profile.getId();
     }
 }

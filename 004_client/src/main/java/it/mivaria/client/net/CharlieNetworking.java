@@ -68,7 +68,7 @@ public final class CharlieNetworking {
             launcherUsers.clear();
             // The player's own UUID is added at join, so it counts as a launcher user before any
             // list arrives.
-            addSelf(handler.method_2879() == null ? null : charlie$profileId(handler.method_2879()));
+            addSelf(handler.method_2879() == null ? null : profileId(handler.method_2879()));
             helloTicksLeft = HELLO_TICKS;
         });
         ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
@@ -117,7 +117,7 @@ public final class CharlieNetworking {
         return users;
     }
 
-    private static UUID charlie$profileId(GameProfile profile) {
+    private static UUID profileId(GameProfile profile) {
         return profile.getId();
     }
 
